@@ -126,12 +126,14 @@ class Aire1Gui extends Frame {
     Float thx = Float.valueOf(hxField.getText());
     Float tv = Float.valueOf(vField.getText());
     Float tdt = Float.valueOf(dtField.getText());
+    int tnpart = Integer.parseInt(npartField.getText());
+    int tmax = Integer.parseInt(maxField.getText());
     hi=thi.floatValue();
     hx=thx.floatValue();
     v=tv.floatValue();
     dt=tdt.floatValue();
-    npart = Integer.parseInt(npartField.getText());
-    max = Integer.parseInt(maxField.getText());
+    npart = tnpart;
+    max = tmax;
     // Saving writes calcul with the current npart and max, so both must come from the same run.
     calcul=new Aire1Calculs(hi,hx,v,dt,npart,max);
     desaButton.enable();
