@@ -54,6 +54,14 @@ class Aire1Gui extends Frame {
     dtField= new TextField(Float.toString(dt));
     npartField= new TextField(Integer.toString(npart));
     maxField= new TextField(Integer.toString(max));
+    // An input method would listen to this window for new-model events, and then WINDOW_DESTROY
+    // no longer reaches handleEvent; the fields take only numbers.
+    hiField.enableInputMethods(false);
+    hxField.enableInputMethods(false);
+    vField.enableInputMethods(false);
+    dtField.enableInputMethods(false);
+    npartField.enableInputMethods(false);
+    maxField.enableInputMethods(false);
     calculaButton= new Button("Calcula");
     desaButton= new Button("Desa");
     abandonaButton= new Button("Abandona");
