@@ -88,14 +88,14 @@ public class SimpleDataViewer extends Frame {
       for (int k = 0; k < cjt.length; k++) {
         DataSet c = cjt[k];
         g.setColor(c.color);
+        int lastX = 0, lastY = 0;
         for (int i = 0; i < c.x.length; i++) {
           int px = LEFT + (int) Math.round((c.x[i] - x0) * w / (x1 - x0));
           int py = TOP + h - (int) Math.round((c.y[i] - y0) * h / (y1 - y0));
           if (c.pointType != 0) g.fillRect(px - 1, py - 1, 3, 3);
-          if (c.lineType != 0 && i > 0) {
-            g.drawLine(LEFT + (int) Math.round((c.x[i - 1] - x0) * w / (x1 - x0)),
-                TOP + h - (int) Math.round((c.y[i - 1] - y0) * h / (y1 - y0)), px, py);
-          }
+          if (c.lineType != 0 && i > 0) g.drawLine(lastX, lastY, px, py);
+          lastX = px;
+          lastY = py;
         }
       }
     }
