@@ -193,7 +193,16 @@ class Aire1Gui extends Frame {
         fw.close();
       }
     }
-    catch (IOException ioe) { }
+    catch (IOException ioe) {
+      // A file that could not be written is told, so it is not taken for saved.
+      Aire1DialegConfirmar avis=new Aire1DialegConfirmar(this);
+      avis.setTitle("Error");
+      avis.label.setText("  No s'ha pogut desar el fitxer: "+ioe.getMessage());
+      avis.remove(avis.buttonCancel);
+      avis.pack();
+      avis.show();
+      avis.dispose();
+    }
   }
 
 

@@ -145,6 +145,16 @@ public class Aire1GuiTest {
     answer(Aire1DialegConfirmar.class, d -> click(d.buttonOk));
     click(gui.desaButton);
     assertEquals(8, Files.readAllLines(f.toPath()).size());
+
+    // A file that cannot be written is told, not taken for saved.
+    dir = f;
+    saveAs("traj.dat");
+    answer(Aire1DialegConfirmar.class, d -> {
+      offered = d.label.getText();
+      click(d.buttonOk);
+    });
+    click(gui.desaButton);
+    assertTrue(offered.startsWith("  No s'ha pogut desar el fitxer: "));
   }
 
   @Test
