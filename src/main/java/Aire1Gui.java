@@ -211,11 +211,13 @@ class Aire1Gui extends Frame {
     //Demanar previament confirmacio si cal
     Aire1DialegConfirmar dialegConfirmar=null;
     boolean ok=false;
-    // Always true here since the local was just set to null; a new dialog is made on each call.
+    // Always true here since the local was just set to null; a new dialog is made on each call
+    // and disposed once answered.
     if (dialegConfirmar==null) {
       dialegConfirmar=new Aire1DialegConfirmar(this);
     }
     dialegConfirmar.show();
+    dialegConfirmar.dispose();
     return dialegConfirmar.getOpcio();
   }
 
