@@ -29,6 +29,7 @@ public class Aire1GuiTest {
   Aire1Gui gui;
   File dir;
   volatile String offered;
+  volatile String told;
 
   @Before
   public void start() {
@@ -150,11 +151,11 @@ public class Aire1GuiTest {
     dir = f;
     saveAs("traj.dat");
     answer(Aire1DialegConfirmar.class, d -> {
-      offered = d.label.getText();
+      told = d.label.getText();
       click(d.buttonOk);
     });
     click(gui.desaButton);
-    assertTrue(offered.startsWith("  No s'ha pogut desar el fitxer: "));
+    assertTrue(told.startsWith("  No s'ha pogut desar el fitxer: "));
   }
 
   @Test
