@@ -170,7 +170,6 @@ class Aire1Gui extends Frame {
   public void guardar() {
     //Demanar fitxer
     File f=null;
-    boolean fine=false;
     //Grabar
     try {
       f=demanarFitxer();
@@ -181,8 +180,7 @@ class Aire1Gui extends Frame {
         llibreDeFot=demanarConfirmacio();
       }
       if (llibreDeFot) {
-        FileWriter fw;
-        fw=new FileWriter(f);
+        FileWriter fw=new FileWriter(f);
         for (int p=0;p<npart;++p) {
           for (int t=0;t<max;++t) {
             // One line per step with x and y separated by a space, particles in sequence.
@@ -209,13 +207,8 @@ class Aire1Gui extends Frame {
   //FILE STUFF
   public boolean demanarConfirmacio() {
     //Demanar previament confirmacio si cal
-    Aire1DialegConfirmar dialegConfirmar=null;
-    boolean ok=false;
-    // Always true here since the local was just set to null; a new dialog is made on each call
-    // and disposed once answered.
-    if (dialegConfirmar==null) {
-      dialegConfirmar=new Aire1DialegConfirmar(this);
-    }
+    // A new dialog is made on each call and disposed once answered.
+    Aire1DialegConfirmar dialegConfirmar=new Aire1DialegConfirmar(this);
     dialegConfirmar.show();
     dialegConfirmar.dispose();
     return dialegConfirmar.getOpcio();
@@ -225,7 +218,6 @@ class Aire1Gui extends Frame {
   public File demanarFitxer() {
     //Demanar fitxer
     File f=null;
-    File d=new File("./",nom);//Input file name
     try {
       //Demanar fitxer
       FileDialog fileDialog = new FileDialog(this,"Desa",FileDialog.SAVE);
