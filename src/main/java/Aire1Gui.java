@@ -175,11 +175,11 @@ class Aire1Gui extends Frame {
       f=demanarFitxer();
       if (f==null) return;
       // A new file is written directly; an existing one only after the user confirms.
-      boolean llibreDeFot=!f.exists();
-      if (!llibreDeFot) {
-        llibreDeFot=demanarConfirmacio();
+      boolean escriure=!f.exists();
+      if (!escriure) {
+        escriure=demanarConfirmacio();
       }
-      if (llibreDeFot) {
+      if (escriure) {
         FileWriter fw=new FileWriter(f);
         for (int p=0;p<npart;++p) {
           for (int t=0;t<max;++t) {
